@@ -67,9 +67,10 @@ class AppTest {
   private val app = RuntimeEnvironment.getApplication()
   private val sber = "ru.sberbankmobile"
   private val tbank = "com.idamob.tinkoff.android"
+  private val plugin by lazy { plugin(launch()) }
 
   private fun banks(names: List<String>, flags: Boolean) =
-      call { plugin(launch()).getInstalledBanks(ReadableArray(names), flags, flags, it) } as List<Map<*, *>>
+      call { plugin.getInstalledBanks(ReadableArray(names), flags, flags, it) } as List<Map<*, *>>
 
   @Test
   fun startsWithSplashThemeScreensFactoryAndSbpPlugin() {
@@ -105,10 +106,10 @@ class AppTest {
   fun openBankStartsTheLinkInThatAppAndRejectsWhenItIsAbsent() {
     install(sber, "Sber", "https")
     val link = "https://qr.nspk.ru/AS1000"
-    assertEquals(true, call { plugin(launch()).openBank(sber, link, it) })
+    assertEquals(true, call { plugin.openBank(sber, link, it) })
     val started = shadowOf(app).nextStartedActivity
     assertEquals(listOf(Intent.ACTION_VIEW, Uri.parse(link), sber, Intent.FLAG_ACTIVITY_NEW_TASK),
         listOf(started.action, started.data, started.`package`, started.flags))
-    assertTrue(call { plugin(launch()).openBank("ru.absent", link, it) }.toString().startsWith("rejected"))
+    assertTrue(call { plugin.openBank("ru.absent", link, it) }.toString().startsWith("rejected"))
   }
 }
