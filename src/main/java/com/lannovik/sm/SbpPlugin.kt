@@ -26,7 +26,6 @@ class SbpPlugin(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun openBank(packageName: String, link: String, result: Promise) {
-        val context = reactApplicationContext
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).apply {
                 // Needed because the start comes from the application context, not an Activity.
@@ -35,7 +34,7 @@ class SbpPlugin(reactContext: ReactApplicationContext) :
                 // startActivity throws and the promise rejects.
                 setPackage(packageName)
             }
-            context.startActivity(intent)
+            reactApplicationContext.startActivity(intent)
             result.resolve(true)
         } catch (e: Exception) {
             result.reject(e.localizedMessage ?: "openBank failed", e.message)
@@ -50,8 +49,7 @@ class SbpPlugin(reactContext: ReactApplicationContext) :
 
         result: Promise) {
 
-        val context = reactApplicationContext
-        val pm = context.applicationContext.packageManager
+        val pm = reactApplicationContext.applicationContext.packageManager
 
         // Получаем все установленные приложения на устройстве
         val installedApps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
@@ -93,8 +91,7 @@ class SbpPlugin(reactContext: ReactApplicationContext) :
                                 val outputStream = ByteArrayOutputStream()
                                 // PNG is lossless, so the quality argument has no effect.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                                val iconBytes = outputStream.toByteArray()
-                                iconBase64 = Base64.getEncoder().encode(iconBytes).toString(Charsets.UTF_8)
+                                iconBase64 = Base64.getEncoder().encode(outputStream.toByteArray()).toString(Charsets.UTF_8)
                             }
 
                             val appInfoMap = mapOf(
