@@ -63,9 +63,9 @@ class SbpPlugin(reactContext: ReactApplicationContext) :
                 // A package name repeated in the request produces a repeated entry.
                 for (i in 0..applicationPackageNames.size() - 1) {
                     //можно заменить на MAP
-                    val foundedPackageName = applicationPackageNames.getString(i)
-                    if (foundedPackageName != null) {
-                        if (appInfo.packageName == foundedPackageName) {
+                    val requestedPackageName = applicationPackageNames.getString(i)
+                    if (requestedPackageName != null) {
+                        if (appInfo.packageName == requestedPackageName) {
 
                             // When a flag is false, its field is null in the result.
                             val appName = if (useAndroidLocalNames) pm.getApplicationLabel(appInfo).toString() else null
